@@ -61,7 +61,7 @@ public class Example {
 
 		for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; )
 		{
-			System.out.println("started activity: " + started.toUri(0));
+			System.out.println("started activity: " + started.toShortString(false, true, true, false));
 		}
 	}
 }

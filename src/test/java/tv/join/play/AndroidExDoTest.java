@@ -119,17 +119,10 @@ public class AndroidExDoTest {
 		assertEquals(1, events.size());
 		assertTrue(events.get(0).startsWith("user-data="));
 		JSONObject json = new JSONObject(events.get(0).substring("user-data=".length()));
-		assertEquals("[board, bootloader, brand, device, hardware, host, id, manufacturer, model, product, serial, tags, type, user, osversion, cpuabi, cpuabi2]",
-				toList(json.keys()).toString());
+		assertEquals("[\"board\",\"bootloader\",\"brand\",\"device\",\"hardware\",\"host\",\"id\",\"manufacturer\",\"model\",\"product\",\"serial\",\"tags\",\"type\",\"user\",\"osversion\",\"cpuabi\",\"cpuabi2\"]",
+				json.names().toString());
 		assertEquals(Build.MODEL, json.getString("model"));
 		assertEquals(Build.VERSION.RELEASE, json.getString("osversion"));
-	}
-
-	private static List<String> toList(java.util.Iterator<String> keys)
-	{
-		List<String> list = new ArrayList<String>();
-		keys.forEachRemaining(list::add);
-		return list;
 	}
 
 	private void setNetwork(int type, NetworkInfo.State state)

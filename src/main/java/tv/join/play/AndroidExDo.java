@@ -205,6 +205,8 @@ public class AndroidExDo implements FREFunction {
 		{
 		}
 		
+		client.release();
+		
 		context.dispatchStatusEventAsync("remote-control-respond", String.valueOf(response));
 		
 		// The delete on /set runs only after the reply has been dispatched.
@@ -219,6 +221,8 @@ public class AndroidExDo implements FREFunction {
 		catch (RemoteException e)
 		{
 		}
+		
+		client2.release();
 	}
 	
 	protected void doGetStreamData()
@@ -256,10 +260,11 @@ public class AndroidExDo implements FREFunction {
 	{
 		ConnectivityManager conMan = (ConnectivityManager) context.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		
-		// devices without a mobile radio report no mobile network info
+		// devices without a mobile radio or a wifi interface report no network info for it
 		NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
-		NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 		
 		// Mobile is checked first, so a device on both networks reports "3g". If neither is
 		// connected or connecting, nothing is sent.

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -138,7 +139,9 @@ public class AndroidExDoTest {
 		setNetwork(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.CONNECTING);
 		setNetwork(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED);
 		call("getconnectiontype");
-		assertEquals(List.of("connection-type=3g"), events);
+		setNetwork(ConnectivityManager.TYPE_WIFI, null);
+		call("getconnectiontype");
+		assertEquals(List.of("connection-type=3g", "connection-type=3g"), events);
 	}
 
 	@Test
@@ -183,6 +186,7 @@ public class AndroidExDoTest {
 		call("getremotecode");
 		call("getremotecode");
 		assertEquals(List.of("remote-control-respond=21", "remote-control-respond=0"), events);
+		assertFalse(ShadowCloseGuard.getErrors().toString().contains("ContentProviderClient"));
 	}
 
 	@Test

@@ -192,14 +192,14 @@ public class AndroidExDo implements FREFunction {
 		// This -1 is what gets dispatched when the provider call throws RemoteException.
 		int response = -1;
 		
-		Uri yourURI = Uri.parse("content://com.example.germantv.RemoteProvider/get");
+		Uri uri = Uri.parse("content://com.example.germantv.RemoteProvider/get");
 		
-		ContentProviderClient client = context.getActivity().getContentResolver().acquireContentProviderClient(yourURI);
+		ContentProviderClient client = context.getActivity().getContentResolver().acquireContentProviderClient(uri);
 		
 		try
 		{
 			// The row count returned by delete on /get is the value sent as the remote code.
-			response = client.delete(yourURI, null, null);
+			response = client.delete(uri, null, null);
 		}
 		catch (RemoteException e)
 		{
@@ -210,13 +210,13 @@ public class AndroidExDo implements FREFunction {
 		context.dispatchStatusEventAsync("remote-control-respond", String.valueOf(response));
 		
 		// The delete on /set runs only after the reply has been dispatched.
-		yourURI = Uri.parse("content://com.example.germantv.RemoteProvider/set");
+		uri = Uri.parse("content://com.example.germantv.RemoteProvider/set");
 		
-		ContentProviderClient client2 = context.getActivity().getContentResolver().acquireContentProviderClient(yourURI);
+		ContentProviderClient client2 = context.getActivity().getContentResolver().acquireContentProviderClient(uri);
 		
 		try
 		{
-			client2.delete(yourURI, null, null);
+			client2.delete(uri, null, null);
 		}
 		catch (RemoteException e)
 		{
